@@ -289,6 +289,7 @@ public final class R {
         public static int iv_camera_back=0x7f090135;
         public static int iv_camera_take=0x7f090136;
         public static int iv_main_media=0x7f090137;
+        public static int iv_manual=0x7f09012c;
         public static int iv_media=0x7f090138;
         public static int iv_set_rotation=0x7f090139;
         public static int iv_setaction_back=0x7f09013a;
