@@ -66,10 +66,12 @@ public class UVCCamera {
     }
 
     /**
-     * The simulated camera's hardware button, pressed once or twice in a row.
+     * The simulated camera's hardware button, pressed once or twice in a row; the camera opened
+     * last hears it.
      */
     public static void pressButton(int pressCount) {
-        for (UVCCamera camera : OPEN_CAMERAS) {
+        if (!OPEN_CAMERAS.isEmpty()) {
+            UVCCamera camera = OPEN_CAMERAS.get(OPEN_CAMERAS.size() - 1);
             if (camera.buttonCallback != null) {
                 camera.buttonCallback.onButton(pressCount);
             }

@@ -102,8 +102,8 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
     private final String rotation = "rotation";
     private int cameraViewMaxWidth;
     private int cameraViewMaxHeight;
-    private int currentWidth;
-    private int currentHeight;
+    private int currentWidth = PREVIEW_WIDTH;
+    private int currentHeight = PREVIEW_HEIGHT;
     /**
      * Set after the USB permission request and cleared on disconnect.
      */
