@@ -38,12 +38,9 @@ public class ImagePagerActivityTest {
      * Start screen, media library, then a tap on the photo at the position.
      */
     private ImagePagerActivity open(int position) {
-        StartActivity start = AppDriver.start(true);
-        start.findViewById(R.id.iv_media).performClick();
-        AppDriver.idle();
-        MediaActivity media = AppDriver.next(start, MediaActivity.class);
+        MediaActivity media = AppDriver.openMediaLibrary();
         GridView grid = media.findViewById(R.id.media_list_gridview);
-        AppDriver.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
+        AppDriver.waitFor(() -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, position, position);
         return AppDriver.next(media, ImagePagerActivity.class);
     }

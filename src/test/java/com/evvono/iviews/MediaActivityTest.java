@@ -52,11 +52,8 @@ public class MediaActivityTest {
     }
 
     private MediaActivity open() {
-        StartActivity start = AppDriver.start(true);
-        start.findViewById(R.id.iv_media).performClick();
-        AppDriver.idle();
-        MediaActivity media = AppDriver.next(start, MediaActivity.class);
-        AppDriver.waitFor(() -> adapter(media) != null && adapter(media).getCount() == 3);
+        MediaActivity media = AppDriver.openMediaLibrary();
+        AppDriver.waitFor(() -> adapter(media).getCount() == 3);
         return media;
     }
 

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.evvono.iviews.views.ZoomableImageView;
@@ -45,12 +44,7 @@ public class PdfActivityTest {
      * Start screen, media library, then the PDF button.
      */
     private PdfActivity openForm() {
-        StartActivity start = AppDriver.start(true);
-        start.findViewById(R.id.iv_media).performClick();
-        AppDriver.idle();
-        MediaActivity media = AppDriver.next(start, MediaActivity.class);
-        GridView grid = media.findViewById(R.id.media_list_gridview);
-        AppDriver.waitFor(() -> grid.getAdapter() != null);
+        MediaActivity media = AppDriver.openMediaLibrary();
         media.findViewById(R.id.to_create_pdf).performClick();
         return AppDriver.next(media, PdfActivity.class);
     }

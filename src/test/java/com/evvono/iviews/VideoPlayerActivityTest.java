@@ -38,12 +38,8 @@ public class VideoPlayerActivityTest {
      * Start screen, media library, video tab, then a tap on the video.
      */
     private VideoPlayerActivity open() {
-        StartActivity start = AppDriver.start(true);
-        start.findViewById(R.id.iv_media).performClick();
-        AppDriver.idle();
-        MediaActivity media = AppDriver.next(start, MediaActivity.class);
+        MediaActivity media = AppDriver.openMediaLibrary();
         GridView grid = media.findViewById(R.id.media_list_gridview);
-        AppDriver.waitFor(() -> grid.getAdapter() != null);
         media.findViewById(R.id.cv_video_mode).performClick();
         AppDriver.idle();
         grid.performItemClick(null, 0, 0);
