@@ -182,9 +182,7 @@ public abstract class AbstractUVCCameraHandler extends Handler {
         try (FileOutputStream out = new FileOutputStream(file)) {
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            for (CameraCallback callback : callbacks) {
-                callback.onError(e);
-            }
+            reportError(e);
             return;
         }
         if (captureCompleteCallback != null) {
@@ -205,9 +203,7 @@ public abstract class AbstractUVCCameraHandler extends Handler {
                     + (soundRecorder ? " with sound\n" : " without sound\n")).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             recording = null;
-            for (CameraCallback callback : callbacks) {
-                callback.onError(e);
-            }
+            reportError(e);
             return;
         }
         for (CameraCallback callback : callbacks) {
@@ -222,13 +218,17 @@ public abstract class AbstractUVCCameraHandler extends Handler {
         try {
             recording.close();
         } catch (IOException e) {
-            for (CameraCallback callback : callbacks) {
-                callback.onError(e);
-            }
+            reportError(e);
         }
         recording = null;
         for (CameraCallback callback : callbacks) {
             callback.onStopRecording();
+        }
+    }
+
+    private void reportError(Exception e) {
+        for (CameraCallback callback : callbacks) {
+            callback.onError(e);
         }
     }
 
