@@ -39,7 +39,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
-    private File photoA, photoB, photoC, video, doc;
+    private File photoA, photoB, photoC, video;
 
     @Before
     public void setUp() {
@@ -48,7 +48,7 @@ public class MediaActivityTest {
         photoC = AppDriver.photo("2026-01-03-c.jpg", 32, 32);
         photoB = AppDriver.photo("2026-01-02-b.jpg", 48, 64);
         video = AppDriver.file("i-ViewVideos", "clip.mp4");
-        doc = AppDriver.file("i-ViewDocuments", "report.pdf");
+        AppDriver.file("i-ViewDocuments", "report.pdf");
     }
 
     private MediaActivity open() {
