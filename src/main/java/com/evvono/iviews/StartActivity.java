@@ -81,14 +81,21 @@ public class StartActivity extends IBaseActivity implements MyInterface {
             if (resultCode == RESULT_OK) {
                 SharedPreferencesUtils.setPrivacySwitch(this, true);
             } else {
+                SharedPreferencesUtils.setPrivacySwitch(this, false);
                 finish();
             }
         }
     }
 
+    /**
+     * The camera may have left while this screen was stopped: register() connects again only a
+     * camera that is still attached.
+     */
     @Override
     protected void onStart() {
         super.onStart();
+        CameraStatus.isConnect = false;
+        tvCameraState.setText(R.string.text_usbcamera_disconnect);
         usbMonitor.register();
     }
 
@@ -159,6 +166,9 @@ public class StartActivity extends IBaseActivity implements MyInterface {
 
         @Override
         public void onDettach(UsbDevice device) {
+            if (!DeviceFilter.getDeviceFilters(StartActivity.this, R.xml.device_filter).get(0).matches(device)) {
+                return;
+            }
             CameraStatus.isConnect = false;
             tvCameraState.setText(R.string.text_usbcamera_disconnect);
         }

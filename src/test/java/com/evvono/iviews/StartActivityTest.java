@@ -49,12 +49,12 @@ public class StartActivityTest {
     }
 
     @Test
-    public void firstStartAsksForConsentAndRefusalEndsIt() {
+    public void firstStartAsksForConsentAndBackEndsIt() {
         StartActivity start = AppDriver.start(false);
         Intent intent = shadowOf(start).getNextStartedActivityForResult().intent;
         PrivacyActivity privacy = AppDriver.launch(PrivacyActivity.class, intent);
         assertTrue(privacyText().contains("sends no data"));
-        clickInDialog(R.id.btn_disagree);
+        privacy.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(privacy).getResultCode());
         shadowOf(start).receiveResult(intent, Activity.RESULT_CANCELED, null);
         assertTrue(start.isFinishing());
@@ -74,7 +74,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void privacyLinkShowsTheTextOfTheLanguageAndBackRefuses() {
+    public void privacyLinkShowsTheTextOfTheLanguageAndDisagreeWithdrawsConsent() {
         SharedPreferencesUtils.setLocale(AppDriver.context(), Locale.SIMPLIFIED_CHINESE);
         StartActivity start = AppDriver.start(true);
         assertEquals(Locale.SIMPLIFIED_CHINESE, LanguageUtil.getCurrentLocale(start));
@@ -83,8 +83,11 @@ public class StartActivityTest {
         assertTrue(intent.getBooleanExtra("isChinese", false));
         PrivacyActivity privacy = AppDriver.launch(PrivacyActivity.class, intent);
         assertTrue(privacyText().contains("隐私政策"));
-        privacy.onBackPressed();
+        clickInDialog(R.id.btn_disagree);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(privacy).getResultCode());
+        shadowOf(start).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        assertTrue(start.isFinishing());
+        assertFalse(SharedPreferencesUtils.getPrivacySwitch(start));
     }
 
     @Test
@@ -110,6 +113,9 @@ public class StartActivityTest {
         assertEquals(1280, StartActivity.mCustomPreviewSizes.get(0).width);
         assertEquals(2560, StartActivity.mCustomPreviewSizes.get(2).width);
         assertEquals(start.getString(R.string.text_usbcamera_connect), cameraState(start));
+        AppDriver.unplug(AppDriver.plug("/dev/bus/usb/001/003", 0, 0, true));
+        assertTrue(CameraStatus.isConnect);
+        assertEquals(start.getString(R.string.text_usbcamera_connect), cameraState(start));
         AppDriver.unplug(device);
         assertFalse(CameraStatus.isConnect);
         assertEquals(start.getString(R.string.text_usbcamera_disconnect), cameraState(start));
@@ -118,11 +124,26 @@ public class StartActivityTest {
     @Test
     public void cameraMediaAndManualOpen() {
         StartActivity start = AppDriver.start(true);
-        AppDriver.plugCamera(true, AppDriver.DEFAULT_SIZES);
+        UsbDevice device = AppDriver.plugCamera(true, AppDriver.DEFAULT_SIZES);
         assertFalse(CameraStatus.isSpecificCameraA);
         start.findViewById(R.id.iv_camera).performClick();
         AppDriver.idle();
-        AppDriver.next(start, MainActivity.class);
+        MainActivity main = AppDriver.next(start, MainActivity.class);
+        main.onBackPressed();
+        StartActivity.mPreviewSizes = null;
+        AppDriver.back(start);
+        assertTrue(CameraStatus.isConnect);
+        assertEquals(3, StartActivity.mPreviewSizes.size());
+        start.findViewById(R.id.iv_camera).performClick();
+        AppDriver.idle();
+        main = AppDriver.next(start, MainActivity.class);
+        AppDriver.unplug(device);
+        assertTrue(main.isFinishing());
+        AppDriver.back(start);
+        assertFalse(CameraStatus.isConnect);
+        assertEquals(start.getString(R.string.text_usbcamera_disconnect), cameraState(start));
+        start.findViewById(R.id.iv_camera).performClick();
+        assertEquals(start.getString(R.string.text_no_usbcamera), ShadowToast.getTextOfLatestToast());
         start.findViewById(R.id.iv_media).performClick();
         AppDriver.idle();
         AppDriver.next(start, MediaActivity.class);
