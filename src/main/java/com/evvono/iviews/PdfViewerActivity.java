@@ -135,7 +135,8 @@ public class PdfViewerActivity extends IBaseActivity {
     public boolean onTouchEvent(MotionEvent event) {
         scaleGestureDetector.onTouchEvent(event);
         // Panning happens only with one pointer and only when zoomed. The offsets x and y are
-        // measured from where the finger went down.
+        // the finger's movement since the last event; when one finger of a pinch lifts, the one
+        // that stays down is taken as the start.
         if (event.getPointerCount() == 1) {
             if (scaleFactor > 1.0f) {
                 float x = event.getX() - startX;
@@ -148,9 +149,15 @@ public class PdfViewerActivity extends IBaseActivity {
                     case MotionEvent.ACTION_MOVE:
                         matrix.postTranslate(x, y);
                         imageView.setImageMatrix(matrix);
+                        startX = event.getX();
+                        startY = event.getY();
                         break;
                 }
             }
+        } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            int staysDown = event.getActionIndex() == 0 ? 1 : 0;
+            startX = event.getX(staysDown);
+            startY = event.getY(staysDown);
         }
         return true;
     }

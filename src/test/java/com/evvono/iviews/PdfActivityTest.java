@@ -119,7 +119,7 @@ public class PdfActivityTest {
     }
 
     @Test
-    public void manualShowsPageOneAndZoomsBetweenOneAndThreeTimes() {
+    public void manualShowsPageOneZoomsBetweenOneAndThreeTimesAndPansWithTheFinger() {
         StartActivity start = AppDriver.start(true);
         start.findViewById(R.id.iv_manual).performClick();
         PdfViewerActivity viewer = AppDriver.next(start, PdfViewerActivity.class);
@@ -136,15 +136,21 @@ public class PdfActivityTest {
             viewer.onTouchEvent(pinch(down, MotionEvent.ACTION_MOVE, span));
         }
         assertEquals(3f, matrix(page)[Matrix.MSCALE_X], 0.001f);
+        // The finger that stays down after the pinch is at (-200, 400) and moves 3 px.
         viewer.onTouchEvent(pinch(down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 1000));
-        viewer.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 250, 400, 0));
+        float[] before = matrix(page);
+        viewer.onTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, -197, 400, 0));
+        assertEquals(before[Matrix.MTRANS_X] + 3, matrix(page)[Matrix.MTRANS_X], 0.001f);
+        viewer.onTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, -197, 400, 0));
 
         long panDown = SystemClock.uptimeMillis();
         viewer.onTouchEvent(MotionEvent.obtain(panDown, panDown, MotionEvent.ACTION_DOWN, 100, 100, 0));
-        float[] before = matrix(page);
-        viewer.onTouchEvent(MotionEvent.obtain(panDown, panDown + 20, MotionEvent.ACTION_MOVE, 150, 120, 0));
-        assertEquals(before[Matrix.MTRANS_X] + 50, matrix(page)[Matrix.MTRANS_X], 0.001f);
-        assertEquals(before[Matrix.MTRANS_Y] + 20, matrix(page)[Matrix.MTRANS_Y], 0.001f);
+        before = matrix(page);
+        for (int step = 1; step <= 3; step++) {
+            viewer.onTouchEvent(MotionEvent.obtain(panDown, panDown + 20 * step, MotionEvent.ACTION_MOVE, 100 + 10 * step, 100 + 5 * step, 0));
+            assertEquals(before[Matrix.MTRANS_X] + 10 * step, matrix(page)[Matrix.MTRANS_X], 0.001f);
+            assertEquals(before[Matrix.MTRANS_Y] + 5 * step, matrix(page)[Matrix.MTRANS_Y], 0.001f);
+        }
 
         viewer.findViewById(R.id.iv_action_pdf_back).performClick();
         assertTrue(viewer.isFinishing());
