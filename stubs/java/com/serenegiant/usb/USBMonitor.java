@@ -41,15 +41,6 @@ public final class USBMonitor {
      * The open connection to one device.
      */
     public static final class UsbControlBlock {
-        private final UsbDevice device;
-
-        UsbControlBlock(UsbDevice device) {
-            this.device = device;
-        }
-
-        public UsbDevice getDevice() {
-            return device;
-        }
     }
 
     private final Context context;
@@ -151,7 +142,7 @@ public final class USBMonitor {
         UsbControlBlock ctrlBlock = controlBlocks.get(device);
         boolean createNew = ctrlBlock == null;
         if (createNew) {
-            ctrlBlock = new UsbControlBlock(device);
+            ctrlBlock = new UsbControlBlock();
             controlBlocks.put(device, ctrlBlock);
         }
         listener.onConnect(device, ctrlBlock, createNew);

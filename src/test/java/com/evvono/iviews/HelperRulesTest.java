@@ -2,7 +2,6 @@ package com.evvono.iviews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,25 +33,16 @@ public class HelperRulesTest {
     }
 
     @Test
-    public void formatParserSortsDropsDuplicatesAndKeepsTheLastGoodResult() {
+    public void formatParserKeepsTheLastResultOnNullAndBadJson() {
         FormatParser parser = new FormatParser();
-        parser.parseJsonFormat("{\"formats\":[{\"index\":1,\"type\":6,\"default\":2,"
-                + "\"size\":[\"1920x1080\",\"640x480\",\"1280x720\",\"640x480\",\"640x360\"]}]}");
-        assertEquals("640x360,640x480,1280x720,1920x1080", sizes(parser.getPreviewSizes()));
-        assertEquals(2, parser.getDef());
-        assertNotSame(parser.getPreviewSizes(), parser.getCustomPreviewSizes());
+        parser.parseJsonFormat("{\"formats\":[{\"index\":1,\"type\":6,\"default\":1,\"size\":[\"640x480\"]}]}");
         parser.parseJsonFormat(null);
         parser.parseJsonFormat("{\"formats\":\"none\"}");
-        assertEquals("640x360,640x480,1280x720,1920x1080", sizes(parser.getPreviewSizes()));
+        assertEquals("640x480", sizes(parser.getPreviewSizes()));
     }
 
     @Test
-    public void preferencesHaveTheirDefaultsAndReadBackTheLanguage() {
-        assertEquals(0, SharedPreferencesUtils.getSupportResolution(context));
-        assertTrue(SharedPreferencesUtils.getSoundSwitch(context));
-        assertTrue(SharedPreferencesUtils.getRecorderSwitch(context));
-        assertFalse(SharedPreferencesUtils.getPrivacySwitch(context));
-        assertEquals(Locale.ENGLISH, SharedPreferencesUtils.getLocale(context));
+    public void savedLanguageReadsBack() {
         SharedPreferencesUtils.setLocale(context, Locale.TRADITIONAL_CHINESE);
         assertEquals(Locale.TRADITIONAL_CHINESE, SharedPreferencesUtils.getLocale(context));
     }

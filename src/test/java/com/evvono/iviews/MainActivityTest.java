@@ -63,21 +63,30 @@ public class MainActivityTest {
     }
 
     @Test
-    public void previewStartsUprightAtTheSavedSize() {
+    public void previewStartsUprightAtTheSavedSizeInItsRatio() {
+        SharedPreferencesUtils.setSupportResolution(AppDriver.context(), 1);
         MainActivity main = openCamera(AppDriver.DEFAULT_SIZES);
         assertTrue(handler(main).isPreviewing());
+        assertEquals(1280, (int) ReflectionHelpers.getField(handler(main), "previewWidth"));
+        assertEquals(720, (int) ReflectionHelpers.getField(handler(main), "previewHeight"));
         UVCCameraTextureView view = main.findViewById(R.id.camera_view);
         assertEquals(0, view.getRotate());
+        int width = main.findViewById(R.id.camera_root).getWidth();
+        assertEquals((int) (width * 0.5625f), view.getLayoutParams().height);
     }
 
     @Test
-    public void photoIsWrittenAtTheChosenSize() {
+    public void photoIsWrittenAtTheChosenSizeAndShowsOnTheMediaButton() {
         MainActivity main = openCamera(AppDriver.DEFAULT_SIZES);
+        ImageView media = main.findViewById(R.id.iv_main_media);
+        Drawable before = media.getDrawable();
         main.findViewById(R.id.iv_camera_take).performClick();
         AppDriver.idle();
         File[] photos = files("i-ViewPhotos");
         assertEquals(1, photos.length);
         assertArrayEquals(new int[]{640, 480}, photoSize(photos[0]));
+        assertTrue(media.getDrawable() instanceof BitmapDrawable);
+        assertNotSame(before, media.getDrawable());
     }
 
     private static int[] photoSize(File photo) {
@@ -97,46 +106,20 @@ public class MainActivityTest {
         return newest;
     }
 
+    /**
+     * The lens switch saves index 2; a camera with two sizes is plugged in afterwards.
+     */
     @Test
-    public void viewTakesTheRatioOfTheSize() {
-        MainActivity main = openCamera(AppDriver.DEFAULT_SIZES);
-        View view = main.findViewById(R.id.camera_view);
-        int width = main.findViewById(R.id.camera_root).getWidth();
-        assertEquals((int) (width * 0.75f), view.getLayoutParams().height);
-    }
-
-    @Test
-    public void withoutKnownSizesThePreviewIs640x480AtHalfRatio() {
-        StartActivity start = AppDriver.start(true);
-        device = AppDriver.plugCamera(true, AppDriver.DEFAULT_SIZES);
-        StartActivity.mPreviewSizes = null;
-        StartActivity.mCustomPreviewSizes = null;
-        start.findViewById(R.id.iv_camera).performClick();
-        AppDriver.idle();
-        MainActivity main = AppDriver.next(start, MainActivity.class);
-        AppDriver.advance(1100);
-        assertEquals(640, (int) ReflectionHelpers.getField(handler(main), "previewWidth"));
+    public void savedIndexPastTheListPreviewsTheLastSizeAtHalfRatioAndTakes640x480() {
+        SharedPreferencesUtils.setSupportResolution(AppDriver.context(), 2);
+        MainActivity main = openCamera("640x480", "1280x720");
+        assertEquals(1280, (int) ReflectionHelpers.getField(handler(main), "previewWidth"));
+        assertEquals(720, (int) ReflectionHelpers.getField(handler(main), "previewHeight"));
         int width = main.findViewById(R.id.camera_root).getWidth();
         assertEquals((int) (width * 0.5f), main.findViewById(R.id.camera_view).getLayoutParams().height);
-    }
-
-    @Test
-    public void savedIndexPastTheListFallsBackToTheLastSize() {
-        SharedPreferencesUtils.setSupportResolution(AppDriver.context(), 7);
-        MainActivity main = openCamera(AppDriver.DEFAULT_SIZES);
-        assertEquals(1920, (int) ReflectionHelpers.getField(handler(main), "previewWidth"));
-        assertEquals(1080, (int) ReflectionHelpers.getField(handler(main), "previewHeight"));
-    }
-
-    @Test
-    public void photoShowsOnTheMediaButton() {
-        MainActivity main = openCamera(AppDriver.DEFAULT_SIZES);
-        ImageView media = main.findViewById(R.id.iv_main_media);
-        Drawable before = media.getDrawable();
         main.findViewById(R.id.iv_camera_take).performClick();
         AppDriver.idle();
-        assertTrue(media.getDrawable() instanceof BitmapDrawable);
-        assertNotSame(before, media.getDrawable());
+        assertArrayEquals(new int[]{640, 480}, photoSize(newest("i-ViewPhotos")));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class MediaActivityTest {
     public void listIsReadAgainWhenTheScreenComesBack() {
         MediaActivity media = open();
         AppDriver.photo("2026-01-04-d.jpg", 8, 8);
-        media.onResume();
+        AppDriver.pauseAndResume(media);
         AppDriver.waitFor(() -> adapter(media).getCount() == 4);
     }
 

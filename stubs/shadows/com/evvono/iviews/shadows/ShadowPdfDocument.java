@@ -52,15 +52,6 @@ public class ShadowPdfDocument {
     }
 
     @Implementation
-    protected List<PdfDocument.PageInfo> getPages() {
-        List<PdfDocument.PageInfo> infos = new ArrayList<>();
-        for (PdfDocument.Page page : finishedPages) {
-            infos.add(page.getInfo());
-        }
-        return infos;
-    }
-
-    @Implementation
     protected void writeTo(OutputStream out) throws IOException {
         try (PDDocument document = new PDDocument()) {
             for (PdfDocument.Page page : finishedPages) {

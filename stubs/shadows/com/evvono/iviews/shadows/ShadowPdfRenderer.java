@@ -39,11 +39,6 @@ public class ShadowPdfRenderer {
     }
 
     @Implementation
-    protected int getPageCount() {
-        return document.getNumberOfPages();
-    }
-
-    @Implementation
     protected PdfRenderer.Page openPage(int index) {
         return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
                 ClassParameter.from(PdfRenderer.class, realRenderer),
@@ -69,11 +64,6 @@ public class ShadowPdfRenderer {
             PDRectangle box = document.getPage(index).getMediaBox();
             width = (int) box.getWidth();
             height = (int) box.getHeight();
-        }
-
-        @Implementation
-        protected int getIndex() {
-            return index;
         }
 
         @Implementation
