@@ -35,6 +35,7 @@ public class StartActivity extends IBaseActivity implements MyInterface {
     private static final int REQUEST_CODE_PRIVACY = 1;
 
     private USBMonitor usbMonitor;
+    private DeviceFilter cameraFilter;
     private TextView tvCameraState;
 
     @Override
@@ -62,6 +63,7 @@ public class StartActivity extends IBaseActivity implements MyInterface {
             startActivity(intent);
         });
         findViewById(R.id.tv_xieyi).setOnClickListener(v -> showPrivacy());
+        cameraFilter = DeviceFilter.getDeviceFilters(this, R.xml.device_filter).get(0);
         usbMonitor = new USBMonitor(this, mOnDeviceConnectListener);
         if (!SharedPreferencesUtils.getPrivacySwitch(this)) {
             showPrivacy();
@@ -147,8 +149,7 @@ public class StartActivity extends IBaseActivity implements MyInterface {
     private final USBMonitor.OnDeviceConnectListener mOnDeviceConnectListener = new USBMonitor.OnDeviceConnectListener() {
         @Override
         public void onAttach(UsbDevice device) {
-            DeviceFilter filter = DeviceFilter.getDeviceFilters(StartActivity.this, R.xml.device_filter).get(0);
-            if (usbMonitor.getDeviceList(filter).contains(device)) {
+            if (usbMonitor.getDeviceList(cameraFilter).contains(device)) {
                 usbMonitor.requestPermission(device);
             }
         }
@@ -166,7 +167,7 @@ public class StartActivity extends IBaseActivity implements MyInterface {
 
         @Override
         public void onDettach(UsbDevice device) {
-            if (!DeviceFilter.getDeviceFilters(StartActivity.this, R.xml.device_filter).get(0).matches(device)) {
+            if (!cameraFilter.matches(device)) {
                 return;
             }
             CameraStatus.isConnect = false;
