@@ -4,7 +4,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
- * The executor that the media library scans its folders on.
+ * The executor that the media library scans its folders and decodes its thumbnails on.
  */
 public class MyThreadPool {
     public static final Executor THREAD_POOL_EXECUTOR = Executors.newFixedThreadPool(2);

@@ -9,8 +9,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.LruCache;
 
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import com.evvono.iviews.util.MyThreadPool;
 
 /**
  * Loads grid thumbnails of photos and videos off the main thread and keeps them in a memory
@@ -19,7 +18,6 @@ import java.util.concurrent.Executors;
 public class NativeImageLoader {
     private static final NativeImageLoader INSTANCE = new NativeImageLoader();
     private final LruCache<String, Bitmap> memoryCache;
-    private final ExecutorService threadPool = Executors.newFixedThreadPool(2);
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public enum LOAD_TYPE {
@@ -55,7 +53,7 @@ public class NativeImageLoader {
         if (bitmap != null) {
             return bitmap;
         }
-        threadPool.execute(() -> {
+        MyThreadPool.THREAD_POOL_EXECUTOR.execute(() -> {
             Bitmap thumbnail;
             if (type == LOAD_TYPE.VIDEO) {
                 thumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
