@@ -289,6 +289,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         ConstraintSet set = new ConstraintSet();
         set.clone(rootCameraView);
         // 以宽为基准，计算高度
+        set.constrainWidth(R.id.camera_view, cameraViewMaxWidth);
         int heightCameraView = (int) (cameraViewMaxWidth * getCurrentRatio());
         set.constrainHeight(R.id.camera_view, heightCameraView);
         set.centerHorizontally(R.id.camera_view, ConstraintSet.PARENT_ID);
@@ -327,9 +328,10 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
 
     /**
      * Resets the rotation in the view and in the handler together, so the preview and the captured
-     * output agree.
+     * output agree. The view takes the unrotated layout again.
      */
     private void resetRotation() {
+        initCameraView();
         uvcCameraTextureView.setRotation(0f);
         mCameraHandler.updateRotate(0);
         uvcCameraTextureView.setSrotate();
@@ -373,6 +375,10 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
         super.onStart();
         LogUtil.d("onStart:");
         //设置UVCCamera回调，并启动
+        // The handler closed in onStop is released before a new one takes its place.
+        if (mCameraHandler != null) {
+            mCameraHandler.release();
+        }
         if (StartActivity.mCustomPreviewSizes != null && !StartActivity.mCustomPreviewSizes.isEmpty()){
             mCameraHandler = UVCCameraHandler.createHandler(
                     this,
@@ -529,6 +535,8 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
             LogUtil.d("onDestroy: mCameraHandler is released");
             mCameraHandler = null;
         }
+        mRecordTimer.cancelTimer();
+        soundPlay.release();
 
         if (usbMonitor != null) {
             // Pauses the main thread for 100 ms between releasing the handler and destroying the

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -198,8 +199,17 @@ public class MainActivityTest {
         main.findViewById(R.id.iv_camera_take).performClick();
         AppDriver.idle();
         assertArrayEquals(new int[]{480, 640}, photoSize(newest("i-ViewPhotos")));
+        int width = main.findViewById(R.id.camera_root).getWidth();
+        main.findViewById(R.id.iv_set_rotation).performClick();
+        AppDriver.advance(200);
+        assertEquals(180, view.getRotate());
+        assertEquals(width, view.getWidth());
+        main.findViewById(R.id.iv_set_rotation).performClick();
+        AppDriver.advance(200);
         main.findViewById(R.id.iv_set_rotation).performLongClick();
+        AppDriver.advance(200);
         assertEquals(0, view.getRotate());
+        assertEquals(width, view.getWidth());
         main.findViewById(R.id.iv_camera_take).performClick();
         AppDriver.idle();
         assertArrayEquals(new int[]{640, 480}, photoSize(newest("i-ViewPhotos")));
@@ -284,9 +294,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void mediaButtonOpensTheLibrary() {
+    public void mediaButtonOpensTheLibraryAndReturningReleasesTheOldCamera() {
         MainActivity main = openCamera(AppDriver.DEFAULT_SIZES);
+        UVCCameraHandler old = handler(main);
         main.findViewById(R.id.iv_main_media).performClick();
         AppDriver.next(main, MediaActivity.class);
+        AppDriver.back(main);
+        assertNotSame(old, handler(main));
+        assertTrue(((List<?>) ReflectionHelpers.getField(old, "callbacks")).isEmpty());
     }
 }

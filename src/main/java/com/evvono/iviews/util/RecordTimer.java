@@ -97,4 +97,11 @@ public class RecordTimer {
         // change from being missed.
         showTimer.schedule(showTimerTask, 500, 500);
     }
+
+    /**
+     * Ends the Timer's thread; the owner calls it once, when it is destroyed.
+     */
+    public void cancelTimer() {
+        showTimer.cancel();
+    }
 }

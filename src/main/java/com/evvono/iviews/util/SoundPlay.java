@@ -49,4 +49,9 @@ public class SoundPlay {
         }
     }
 
+    // Frees the pool and its loaded sounds; the owner calls it when it is destroyed.
+    public void release() {
+        mSoundPool.release();
+    }
+
 }
