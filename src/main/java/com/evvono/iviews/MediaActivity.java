@@ -124,12 +124,17 @@ public class MediaActivity extends IBaseActivity {
         public boolean handleMessage(Message msg) {
             Context context = contextWeakRef.get();
             if (msg.what == SCAN_OK && context != null) {
-                // The adapter is built on the first SCAN_OK, showing photos; later scans only
-                // refresh it.
+                // The adapter is built on the first SCAN_OK, showing photos unless a tab was chosen
+                // before it, whose list is then shown; later scans only refresh it.
                 if (dataAdapter == null) {
-                    mediaList = photoList;
+                    if (mediaList == null) {
+                        mediaList = photoList;
+                    }
                     dataAdapter = new ListViewAdapter(context, mediaList, gridView, true);
                     gridView.setAdapter(dataAdapter);
+                    if (mode != TYPE_PHOTO) {
+                        handler.sendMessage(handler.obtainMessage(CHANGE_DATE, mode, 0));
+                    }
                 } else {
                     dataAdapter.notifyDataSetChanged();
                 }
@@ -185,17 +190,22 @@ public class MediaActivity extends IBaseActivity {
     }
 
     /**
-     * Multi-select is cleared on the adapter before the activity finishes.
+     * Multi-select is cleared on the adapter before the activity finishes. Before the first scan
+     * there is no adapter yet.
      */
     public void onActionbarBackPressed(View view) {
-        if (dataAdapter.isMultiSelectMode()) {
+        if (dataAdapter != null && dataAdapter.isMultiSelectMode()) {
             multiSelectMode = false;
             dataAdapter.setMultiSelectMode(false);
         }
         finish();
     }
 
+    /**
+     * Does nothing before the first scan has built the adapter.
+     */
     public void onActionbarEditPressed(View view) {
+        if (dataAdapter == null) return;
         editTextButton = (ImageView) view;
         multiSelectMode = !multiSelectMode;
         if (multiSelectMode) {
@@ -506,6 +516,7 @@ public class MediaActivity extends IBaseActivity {
             pdfDocument.close();
         } catch (IOException e) {
             LogUtil.e(e.toString());
+            pdfDocument.close();
             // Only a write failure returns false; the PDF is then not added to docList.
             return false;
         } finally {
@@ -572,8 +583,8 @@ public class MediaActivity extends IBaseActivity {
     }
 
     /**
-     * Runs on the calling thread and saves one file after another in descending key order; total
-     * is the number of selected files.
+     * Saves one file after another in descending key order on the pool thread, so the progress
+     * dialog can update; total is the number of selected files.
      */
     private void saveSelectedFilesToLocal() {
         Map<Integer, String> selectPathsAndIndex = dataAdapter.getSelectPathsAndIndex();
@@ -585,19 +596,21 @@ public class MediaActivity extends IBaseActivity {
 
         showProgressDialog(getString(R.string.text_saving_progress), sortedKeys.size());
 
-        for (int key : sortedKeys) {
-            String path = selectPathsAndIndex.get(key);
-            File fromFile = new File((Objects.requireNonNull(path)));
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                // From API 29 files go through MediaStore with RELATIVE_PATH; API 23 to 28 need
-                // the runtime write permission; older releases write directly.
-                saveFileAfterAndroid10(fromFile, sortedKeys.size());
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                saveFileAfterAndroid6To9(fromFile, sortedKeys.size());
-            } else {
-                saveFileBeforeAndroid6(fromFile, sortedKeys.size());
+        MyThreadPool.THREAD_POOL_EXECUTOR.execute(() -> {
+            for (int key : sortedKeys) {
+                String path = selectPathsAndIndex.get(key);
+                File fromFile = new File((Objects.requireNonNull(path)));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    // From API 29 files go through MediaStore with RELATIVE_PATH; API 23 to 28 need
+                    // the runtime write permission; older releases write directly.
+                    saveFileAfterAndroid10(fromFile, sortedKeys.size());
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    saveFileAfterAndroid6To9(fromFile, sortedKeys.size());
+                } else {
+                    saveFileBeforeAndroid6(fromFile, sortedKeys.size());
+                }
             }
-        }
+        });
         selectNoItems();
     }
 
@@ -625,9 +638,10 @@ public class MediaActivity extends IBaseActivity {
         }
         File savedFile = new File(outputFile, fileName);
         try {
-            InputStream in = new FileInputStream(file);
-            OutputStream out = new FileOutputStream(savedFile);
-            copyFile(in, out);
+            try (InputStream in = new FileInputStream(file);
+                 OutputStream out = new FileOutputStream(savedFile)) {
+                copyFile(in, out);
+            }
 
             ContentValues contentValues = new ContentValues();
             // Before scoped storage the media index is told the absolute file path through the
@@ -680,9 +694,10 @@ public class MediaActivity extends IBaseActivity {
         }
         File savedFile = new File(outputFile, fileName);
         try {
-            InputStream in = new FileInputStream(file);
-            OutputStream out = new FileOutputStream(savedFile);
-            copyFile(in, out);
+            try (InputStream in = new FileInputStream(file);
+                 OutputStream out = new FileOutputStream(savedFile)) {
+                copyFile(in, out);
+            }
 
             ContentValues contentValues = new ContentValues();
             contentValues.put(MediaStore.MediaColumns.DATA, savedFile.getAbsolutePath());
@@ -736,35 +751,34 @@ public class MediaActivity extends IBaseActivity {
             Uri savedFileUri = getContentResolver().insert(uri, values);
 
             if (savedFileUri != null) {
-                InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
-                OutputStream outputStream = getContentResolver().openOutputStream(savedFileUri);
-                copyFile(inputStream, outputStream);
-                inputStream.close();
-                outputStream.close();
-                // Progress advances only after a successful insert and copy.
-                updateProgressDialogMessage(total, ++itemsSaved);
+                try (InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+                     OutputStream outputStream = getContentResolver().openOutputStream(savedFileUri)) {
+                    copyFile(inputStream, outputStream);
+                    inputStream.close();
+                    outputStream.close();
+                }
             } else {
                 handleFileSaveError(null);
             }
         } catch (Exception e) {
             handleFileSaveError(e);
         }
+        // Reached after an insert or copy error as well, so the progress count still reaches total.
+        updateProgressDialogMessage(total, ++itemsSaved);
         LogUtil.d("saved end" + file.getPath());
     }
 
     /**
-     * Closes both streams when done, so a later close by the caller has no effect.
+     * Closes both streams when done, so a later close by the caller has no effect. A read or write
+     * failure stops the copy and goes to the caller, which shows the save-failed toast.
      */
-    private void copyFile(InputStream in, OutputStream out) {
+    private void copyFile(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[40966];
         int length;
         try {
             while ((length = in.read(buffer)) != -1) {
                 out.write(buffer, 0, length);
             }
-        } catch (IOException e) {
-            // A read or write failure shows the save-failed toast; the copy stops at that point.
-            handleFileSaveError(e);
         } finally {
             try {
                 in.close();

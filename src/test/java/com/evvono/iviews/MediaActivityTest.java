@@ -23,6 +23,7 @@ import com.evvono.iviews.photoview.ListViewAdapter;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +37,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaActivityTest {
     private File photoA, photoB, photoC, video;
+    private CountDownLatch pool;
 
     @Before
     public void setUp() {
@@ -49,6 +52,13 @@ public class MediaActivityTest {
         photoB = AppDriver.photo("2026-01-02-b.jpg", 48, 64);
         video = AppDriver.file("i-ViewVideos", "clip.mp4");
         AppDriver.file("i-ViewDocuments", "report.pdf");
+    }
+
+    @After
+    public void letThePoolRun() {
+        if (pool != null) {
+            pool.countDown();
+        }
     }
 
     private MediaActivity open() {
@@ -85,6 +95,36 @@ public class MediaActivityTest {
         GridView grid = media.findViewById(R.id.media_list_gridview);
         AppDriver.waitFor(() -> grid.getChildCount() == 3
                 && ((ImageView) grid.getChildAt(0).findViewById(R.id.grid_image)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /**
+     * Opens the library while its first scan waits; counting down the latch lets the scan run.
+     */
+    private MediaActivity openBeforeTheFirstScan() throws InterruptedException {
+        pool = AppDriver.holdBackgroundWork();
+        StartActivity start = AppDriver.start(true);
+        start.findViewById(R.id.iv_media).performClick();
+        AppDriver.idle();
+        return AppDriver.next(start, MediaActivity.class);
+    }
+
+    @Test
+    public void editAndBackBeforeTheFirstScan() throws InterruptedException {
+        MediaActivity media = openBeforeTheFirstScan();
+        edit(media);
+        assertEquals(View.GONE, media.findViewById(R.id.edit_menu).getVisibility());
+        media.findViewById(R.id.iv_action_back).performClick();
+        assertTrue(media.isFinishing());
+    }
+
+    @Test
+    public void videoTabChosenBeforeTheFirstScanShowsAndOpensVideos() throws InterruptedException {
+        MediaActivity media = openBeforeTheFirstScan();
+        tab(media, R.id.cv_video_mode);
+        pool.countDown();
+        AppDriver.waitFor(() -> adapter(media) != null && adapter(media).getCount() == 1);
+        clickItem(media, R.id.media_list_gridview, 0);
+        assertEquals(video.getPath(), shadowOf(media).getNextStartedActivity().getStringExtra("video"));
     }
 
     @Test
@@ -208,14 +248,19 @@ public class MediaActivityTest {
     }
 
     @Test
-    public void saveCopiesIntoTheGalleryWithProgress() {
+    public void saveCopiesIntoTheGalleryWithProgressOffTheUiThread() throws InterruptedException {
         MediaActivity media = open();
         edit(media);
         clickItem(media, R.id.media_list_gridview, 0);
+        pool = AppDriver.holdBackgroundWork();
         media.findViewById(R.id.file_save).performClick();
         AlertDialog progress = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(media.getString(R.string.text_saving_progress), shadowOf(progress).getTitle().toString());
         ShadowContentResolver resolver = shadowOf(media.getContentResolver());
+        assertEquals(0, resolver.getInsertStatements().size());
+        pool.countDown();
+        String saved = media.getString(R.string.text_is_saving) + " 1";
+        AppDriver.waitFor(() -> shadowOf(progress).getMessage().toString().endsWith(saved));
         List<ShadowContentResolver.InsertStatement> inserts = resolver.getInsertStatements();
         assertEquals(1, inserts.size());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts.get(0).getUri());
