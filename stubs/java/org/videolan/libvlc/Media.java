@@ -31,4 +31,11 @@ public class Media {
         }
         length = duration;
     }
+
+    /**
+     * Drops the caller's reference. The stand-in holds nothing native, and a player that was given
+     * this media keeps it.
+     */
+    public void release() {
+    }
 }

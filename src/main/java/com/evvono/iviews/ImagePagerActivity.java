@@ -140,11 +140,10 @@ public class ImagePagerActivity extends Activity {
 
     //删除文件
     private void deleteFileOper(int displayPoition) {
-        // The list entry is removed only if the file still exists; otherwise the list, pager and
-        // counter stay unchanged.
+        // The list entry is removed only if the file existed and was deleted; otherwise the list,
+        // pager and counter stay unchanged.
         File f1 = new File(MediaActivity.photoList.get(displayPoition));
-        if (f1.exists()) {
-            f1.delete();
+        if (f1.exists() && f1.delete()) {
             MediaActivity.photoList.remove(displayPoition);
             mViewPagerAdapter.notifyDataSetChanged();
             Intent broadcast = new Intent("com.action.send.ACTION_DELETE_PHOTO");
@@ -279,6 +278,12 @@ public class ImagePagerActivity extends Activity {
             startActionbarTimer();
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
     }
 
     private class ActionbarTimerTask extends TimerTask {

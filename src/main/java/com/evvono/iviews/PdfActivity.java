@@ -303,13 +303,13 @@ public class PdfActivity extends IBaseActivity {
     }
 
     /**
-     * Only input of exactly 8 characters is split, e.g. "12345678" becomes "1234-56-78". The
-     * result is 10 characters, so a second pass leaves it unchanged. Any 8 characters are split,
-     * not only digits.
+     * Only input of exactly 8 characters without a dash is split, e.g. "12345678" becomes
+     * "1234-56-78". The result is 10 characters, so a second pass leaves it unchanged, and so does
+     * backspacing it to "1234-56-". Any 8 characters other than dashes are split, not only digits.
      */
     private String formatToYourDesiredFormat(String input) {
         // Convert "YYYYMMDD" to "YYYY-MM-DD"
-        if (input.length() == 8) {
+        if (input.length() == 8 && !input.contains("-")) {
             return input.substring(0, 4) + "-" + input.substring(4, 6) + "-" + input.substring(6);
         }
         return input; // Return the input if it doesn't match the expected format
@@ -356,6 +356,7 @@ public class PdfActivity extends IBaseActivity {
             File file = MediaMuxerWrapper.getCaptureFile(PdfActivity.this, ".pdf");
             FileOutputStream out = new FileOutputStream(file);
             pdfDocument.writeTo(out);
+            out.close();
             // The success message appends the full path of the written file.
             Toast.makeText(PdfActivity.this, getString(R.string.text_pdf_save_success) + file, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {

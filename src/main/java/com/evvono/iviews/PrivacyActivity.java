@@ -76,6 +76,7 @@ public class PrivacyActivity extends IBaseActivity {
     }
 
     public void onClickDisagree(View view) {
+        dialog.dismiss();
         CameraStatus.userAgreePrivacy = false;
         setResult(Activity.RESULT_CANCELED);
         finish();
@@ -140,6 +141,7 @@ public class PrivacyActivity extends IBaseActivity {
         try {
             is = am.open(filename);
             content=getString(is);
+            is.close();
 
         } catch (IOException e) {
 

@@ -194,6 +194,8 @@ public class VideoPlayerActivity extends BaseActivity {
   private void playVideo(String videoUrl) {
     Media media = new Media(libVlc, videoUrl);
     mediaPlayer.setMedia(media);
+    // The player keeps its own reference to the media.
+    media.release();
     // This turns subtitles on and the TextureView off.
     mediaPlayer.attachViews(videoLayout, null, true, false);
     mediaPlayer.play();
@@ -227,6 +229,7 @@ public class VideoPlayerActivity extends BaseActivity {
   private void toggleFullScreen() {
     if (isFullScreen) {
       isFullScreen = false;
+      getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       fullScreenButton.setBackgroundResource(R.drawable.icon_player_enlarge);

@@ -49,6 +49,22 @@ public class ImagePagerActivityTest {
         return ((TextView) pager.findViewById(R.id.txt_imagecount)).getText().toString();
     }
 
+    /**
+     * Waits until every page shown has finished loading, so that no load of a deleted photo
+     * reports back after the test.
+     */
+    private static void waitForLoads(ImagePagerActivity pager) {
+        ViewPagerFixed viewPager = pager.findViewById(R.id.viewpager);
+        AppDriver.waitFor(() -> {
+            for (int i = 0; i < viewPager.getChildCount(); i++) {
+                if (viewPager.getChildAt(i).findViewById(R.id.loading).getVisibility() != View.GONE) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
     private static PhotoView currentPhoto(ImagePagerActivity pager) {
         ViewPagerFixed viewPager = pager.findViewById(R.id.viewpager);
         for (int i = 0; i < viewPager.getChildCount(); i++) {
@@ -89,15 +105,18 @@ public class ImagePagerActivityTest {
     @Test
     public void deleteRemovesTheCurrentPhotoAndCounts() {
         ImagePagerActivity pager = open(0);
+        waitForLoads(pager);
         pager.findViewById(R.id.iv_Actionbar_Bottom_Delete).performClick();
         assertFalse(first.exists());
         assertEquals(2, MediaActivity.photoList.size());
         assertEquals("1/2", counter(pager));
         ((ViewPagerFixed) pager.findViewById(R.id.viewpager)).setCurrentItem(1);
+        waitForLoads(pager);
         pager.findViewById(R.id.iv_Actionbar_Bottom_Delete).performClick();
         assertFalse(third.exists());
         assertTrue(second.exists());
         assertEquals("1/1", counter(pager));
+        waitForLoads(pager);
     }
 
     @Test

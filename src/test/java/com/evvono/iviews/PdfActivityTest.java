@@ -59,6 +59,8 @@ public class PdfActivityTest {
         EditText date = form.findViewById(R.id.edit_date);
         date.setText("20260115");
         assertEquals("2026-01-15", date.getText().toString());
+        date.setText("2026-01-");
+        assertEquals("2026-01-", date.getText().toString());
         date.setText("2026");
         assertEquals("2026", date.getText().toString());
     }
