@@ -754,8 +754,6 @@ public class MediaActivity extends IBaseActivity {
                 try (InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
                      OutputStream outputStream = getContentResolver().openOutputStream(savedFileUri)) {
                     copyFile(inputStream, outputStream);
-                    inputStream.close();
-                    outputStream.close();
                 }
             } else {
                 handleFileSaveError(null);

@@ -102,10 +102,7 @@ public class MediaActivityTest {
      */
     private MediaActivity openBeforeTheFirstScan() throws InterruptedException {
         pool = AppDriver.holdBackgroundWork();
-        StartActivity start = AppDriver.start(true);
-        start.findViewById(R.id.iv_media).performClick();
-        AppDriver.idle();
-        return AppDriver.next(start, MediaActivity.class);
+        return AppDriver.pressMediaButton();
     }
 
     @Test
