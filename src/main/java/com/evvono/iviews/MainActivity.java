@@ -108,7 +108,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
      * Set after the USB permission request and cleared on disconnect.
      */
     private boolean mHasRequest = false;
-    private String cilckedFilePath;
+    private String clickedFilePath;
 
     private boolean isTakeFinish = true;
 
@@ -245,9 +245,9 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                 if (CameraStatus.isSpecificCameraA) {
                     // 特定摄像头的固定比例
                     if (currentIndex == 0) {
-                        return (float) 0.375;
+                        return 0.375f;
                     } else {
-                        return (float) 0.5625;
+                        return 0.5625f;
                     }
                 } else {
                     return  (float) currentHeight/currentWidth;
@@ -776,7 +776,7 @@ public final class MainActivity extends BaseActivity implements CameraDialog.Cam
                 LogUtil.d("onCaptureComplete:" + bitmap);
 
                 ivToMedia.setImageBitmap(bitmap);
-                cilckedFilePath = outputFile;
+                clickedFilePath = outputFile;
                 isTakeFinish = true;
 
             });

@@ -42,7 +42,7 @@ public class RecordTimer {
             int minute = (recTime % 3600) / 60;
             // This local shadows the field. Example: 3725 seconds shows "REC:01:02:05".
             int second = recTime % 60;
-            mTextView.setText(("REC:" + String.format("%02d", hour) + ":" + String.format("%02d", minute) + ":" + String.format("%02d", second)));
+            mTextView.setText("REC:" + String.format("%02d", hour) + ":" + String.format("%02d", minute) + ":" + String.format("%02d", second));
         }
     }
 
@@ -90,7 +90,7 @@ public class RecordTimer {
         }
 
         mTextView.setText(null);
-        mTextView.setVisibility((View.VISIBLE));
+        mTextView.setVisibility(View.VISIBLE);
 
         showTimerTask = new ShowTimerTask();
         // The first tick comes after 500 ms, then every 500 ms. Two ticks per second keep a second
