@@ -81,7 +81,7 @@ public class ImagePagerActivity extends Activity {
     }
 
     private void widgetInit() {
-        mViewPager = (ViewPagerFixed) findViewById(R.id.viewpager);
+        mViewPager = findViewById(R.id.viewpager);
         mViewPagerAdapter=new SamplePagerAdapter();
         mViewPager.setAdapter(mViewPagerAdapter);
 
@@ -93,15 +93,15 @@ public class ImagePagerActivity extends Activity {
         }
         mViewPager.setCurrentItem(position);
         currItem = position;
-        layout_Actionbar_Bottom = (LinearLayout) findViewById(R.id.layout_Actionbar_Bottom);
-        iv_ImagePager_Actionbar_Back = (ImageView) findViewById(R.id.iv_ImagePager_Actionbar_Back);
+        layout_Actionbar_Bottom = findViewById(R.id.layout_Actionbar_Bottom);
+        iv_ImagePager_Actionbar_Back = findViewById(R.id.iv_ImagePager_Actionbar_Back);
         iv_ImagePager_Actionbar_Back.setOnClickListener(clickListener);
-        iv_Actionbar_Bottom_Delete = (ImageView) findViewById(R.id.iv_Actionbar_Bottom_Delete);
-        iv_Actionbar_Bottom_Share = (ImageView) findViewById(R.id.iv_Actionbar_Bottom_Share);
+        iv_Actionbar_Bottom_Delete = findViewById(R.id.iv_Actionbar_Bottom_Delete);
+        iv_Actionbar_Bottom_Share = findViewById(R.id.iv_Actionbar_Bottom_Share);
         iv_Actionbar_Bottom_Delete.setOnClickListener(clickListener);
         iv_Actionbar_Bottom_Share.setOnClickListener(clickListener);
 
-        txtcountTextView = (TextView) findViewById(R.id.txt_imagecount);
+        txtcountTextView = findViewById(R.id.txt_imagecount);
         // Pages are 0-based but shown 1-based: position 0 of 5 photos reads "1/5".
         txtcountTextView.setText((position + 1) + "/" + MediaActivity.photoList.size());
         mViewPager.addOnPageChangeListener(onPageChangeListener);
@@ -139,14 +139,14 @@ public class ImagePagerActivity extends Activity {
     }
 
     //删除文件
-    private void deleteFileOper(int displayPoition) {
+    private void deleteFileOper(int displayPosition) {
         // The list entry is removed only if the file existed and was deleted; otherwise the list,
         // pager and counter stay unchanged.
-        File f1 = new File(MediaActivity.photoList.get(displayPoition));
-        if (f1.exists() && f1.delete()) {
-            MediaActivity.photoList.remove(displayPoition);
+        File file = new File(MediaActivity.photoList.get(displayPosition));
+        if (file.exists() && file.delete()) {
+            MediaActivity.photoList.remove(displayPosition);
             mViewPagerAdapter.notifyDataSetChanged();
-            Intent broadcast = new Intent("com.action.send.ACTION_DELETE_PHOTO");
+            Intent broadcast = new Intent(MediaActivity.ACTION_DELETE_PHOTO);
             broadcast.putExtra("deletePosition", 0);
             sendBroadcast(broadcast);
             // currItem is not changed here, so the counter keeps the old index against the shorter
@@ -156,11 +156,11 @@ public class ImagePagerActivity extends Activity {
     }
 
     //分享文件
-    private void shareFileOper(int displayPoition) {
+    private void shareFileOper(int displayPosition) {
         ArrayList<String> fileAddress = new ArrayList<String>();
-        File f1 = new File(MediaActivity.photoList.get(displayPoition));
+        File file = new File(MediaActivity.photoList.get(displayPosition));
         // Shares a single file, passed as a one-element list of paths.
-        fileAddress.add(String.valueOf(f1));
+        fileAddress.add(String.valueOf(file));
         FileShare fileShare = new FileShare(ImagePagerActivity.this);
         fileShare.shareFiles(fileAddress);
     }
@@ -180,8 +180,8 @@ public class ImagePagerActivity extends Activity {
         @Override
         public View instantiateItem(ViewGroup container, int position) {
             View viewLayout = inflater.inflate(R.layout.item_imagepager, container, false);
-            final PhotoView photoView = (PhotoView) viewLayout.findViewById(R.id.image);
-            final ProgressBar spinner = (ProgressBar) viewLayout.findViewById(R.id.loading);
+            final PhotoView photoView = viewLayout.findViewById(R.id.image);
+            final ProgressBar spinner = viewLayout.findViewById(R.id.loading);
 
             Uri imageUri = Uri.fromFile(new File(MediaActivity.photoList.get(position)));
             // The loader is handed a string rebuilt from the file Uri's scheme, authority and

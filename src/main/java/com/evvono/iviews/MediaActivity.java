@@ -80,17 +80,17 @@ public class MediaActivity extends IBaseActivity {
     private AlertDialog progressDialog;
     private int itemsSaved;
     /**
-     * arg1 of a CHANGE_DATE message holds one of the TYPE_* values below.
+     * arg1 of a CHANGE_DATA message holds one of the TYPE_* values below.
      */
-    private final int SCAN_OK = 0, CHANGE_DATE = 9;
+    private final int SCAN_OK = 0, CHANGE_DATA = 9;
     private final int TYPE_PHOTO = 1, TYPE_VIDEO = 2, TYPE_DOC = 3;
     private final List<String> videoList = new ArrayList<>();
     private final List<String> docList = new ArrayList<>();
     private boolean isReadyToSelectAll = true;
     /**
-     * Holds a TYPE_* value; 1 is TYPE_PHOTO.
+     * Holds a TYPE_* value.
      */
-    private int mode = 1;
+    private int mode = TYPE_PHOTO;
     private boolean multiSelectMode = false, isLoadData = false;
     private static final int STORAGE_PERMISSION_REQUEST_CODE = 0x1001;
 
@@ -98,7 +98,7 @@ public class MediaActivity extends IBaseActivity {
      * Switches the quick-select button to its clear state once every item is selected; the reverse
      * switch happens in selectNoItems and when multi-select ends.
      */
-    private void isSelectedAll() {
+    private void checkSelectedAll() {
         int itemCount = dataAdapter.getAllItemCount();
         if (dataAdapter.getSelectedItemCount() == itemCount) {
             isReadyToSelectAll = false;
@@ -133,17 +133,17 @@ public class MediaActivity extends IBaseActivity {
                     dataAdapter = new ListViewAdapter(context, mediaList, gridView, true);
                     gridView.setAdapter(dataAdapter);
                     if (mode != TYPE_PHOTO) {
-                        handler.sendMessage(handler.obtainMessage(CHANGE_DATE, mode, 0));
+                        handler.sendMessage(handler.obtainMessage(CHANGE_DATA, mode, 0));
                     }
                 } else {
                     dataAdapter.notifyDataSetChanged();
                 }
                 return true;
-            } else if (msg.what == CHANGE_DATE && isLoadData && dataAdapter != null) {
-                // arg1 carries a TYPE_* value; only TYPE_DOC (3) shows the list view, photos and
+            } else if (msg.what == CHANGE_DATA && isLoadData && dataAdapter != null) {
+                // arg1 carries a TYPE_* value; only TYPE_DOC shows the list view, photos and
                 // videos share the grid.
-                viewSwitcher.setDisplayedChild(msg.arg1 == 3 ? 1 : 0);
-                if (msg.arg1 == 3) {
+                viewSwitcher.setDisplayedChild(msg.arg1 == TYPE_DOC ? 1 : 0);
+                if (msg.arg1 == TYPE_DOC) {
                     dataAdapter.updateView(listView, docList, false);
                     listView.setAdapter(dataAdapter);
                 } else {
@@ -217,12 +217,12 @@ public class MediaActivity extends IBaseActivity {
             bottomMenu.setAnimation(animation);
             // Merging into a PDF is offered only for photos, and saving to the gallery is not
             // offered for documents.
-            if (mode == 1) {
+            if (mode == TYPE_PHOTO) {
                 photosToPdf.setVisibility(View.VISIBLE);
             } else {
                 photosToPdf.setVisibility(View.GONE);
             }
-            if (mode == 3) {
+            if (mode == TYPE_DOC) {
                 saveFile.setVisibility(View.GONE);
             } else {
                 saveFile.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ public class MediaActivity extends IBaseActivity {
         ImageView imageDocMode = findViewById(R.id.media_view_doc);
         imagePhotoMode.setImageResource(R.drawable.icamera_media_photo_click);
         Message message = handler.obtainMessage();
-        message.what = CHANGE_DATE;
+        message.what = CHANGE_DATA;
         if (v.getId() == R.id.cv_photo_mode) {
             imagePhotoMode.setImageResource(R.drawable.icamera_media_photo_click);
             imageVideoMode.setImageResource(R.drawable.icamera_media_video_model);
@@ -348,7 +348,7 @@ public class MediaActivity extends IBaseActivity {
             Collections.sort(videoList);
             Collections.reverse(videoList);
 
-            List<String> docList = PathConfig.getDocsLis(docFiles);
+            List<String> docList = PathConfig.getDocsList(docFiles);
             Collections.sort(docList);
             Collections.reverse(docList);
 
@@ -364,7 +364,7 @@ public class MediaActivity extends IBaseActivity {
                 MediaActivity.this.docList.clear();
                 MediaActivity.this.docList.addAll(docList);
                 // isLoadData is the result of sendEmptyMessage, i.e. whether SCAN_OK was queued;
-                // CHANGE_DATE messages are ignored until then.
+                // CHANGE_DATA messages are ignored until then.
                 isLoadData = handler.sendEmptyMessage(SCAN_OK);
             });
         });
@@ -393,20 +393,20 @@ public class MediaActivity extends IBaseActivity {
             } else if (v.getId() == R.id.file_del) {
                 if (dataAdapter.getSelectedItemCount() > 0) {
                     Map<Integer, String> selectPathsAndIndex = dataAdapter.getSelectPathsAndIndex();
-                    List<Integer> sKeys = new ArrayList<>(selectPathsAndIndex.keySet());
+                    List<Integer> sortedKeys = new ArrayList<>(selectPathsAndIndex.keySet());
 
                     // Remove from the highest index down so the remaining indices stay valid
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         // List.sort exists only from API 24, so older releases use
                         // Collections.sort with the same descending comparator.
-                        sKeys.sort(Collections.reverseOrder());
+                        sortedKeys.sort(Collections.reverseOrder());
                     } else {
-                        Collections.sort(sKeys, Collections.reverseOrder());
+                        Collections.sort(sortedKeys, Collections.reverseOrder());
                     }
                     // Keys are adapter positions, so each removal must come after every larger
                     // key. Example: keys 1 and 3 in [a,b,c,d]: removing 3 then 1 leaves [a,c];
                     // removing 1 first gives [a,c,d] and index 3 no longer exists.
-                    for (int k : sKeys) {
+                    for (int k : sortedKeys) {
                         String path = selectPathsAndIndex.get(k);
                         if (path != null) {
                             // The list entry is removed whether or not the file delete succeeded;
@@ -415,7 +415,7 @@ public class MediaActivity extends IBaseActivity {
                         }
                         // Doc mode keeps mediaList on the last photo or video list, so doc
                         // deletions must go through docList instead.
-                        if (mode == 3) {
+                        if (mode == TYPE_DOC) {
                             docList.remove(k);
                         } else {
                             mediaList.remove(k);
@@ -442,7 +442,7 @@ public class MediaActivity extends IBaseActivity {
     private final AdapterView.OnItemLongClickListener adapterOnItemLongListener = (parent, view, position, id) -> {
         if (dataAdapter.isMultiSelectMode()) {
             dataAdapter.toggleSelection(position);
-            isSelectedAll();
+            checkSelectedAll();
         } else {
             dialogDelete(mode, position);
         }
@@ -454,7 +454,7 @@ public class MediaActivity extends IBaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             if (dataAdapter.isMultiSelectMode()) {
                 dataAdapter.toggleSelection(position);
-                isSelectedAll();
+                checkSelectedAll();
             } else {
                 if (mode == TYPE_PHOTO) {
                     Intent intent = new Intent(MediaActivity.this, ImagePagerActivity.class);
@@ -599,7 +599,7 @@ public class MediaActivity extends IBaseActivity {
         MyThreadPool.THREAD_POOL_EXECUTOR.execute(() -> {
             for (int key : sortedKeys) {
                 String path = selectPathsAndIndex.get(key);
-                File fromFile = new File((Objects.requireNonNull(path)));
+                File fromFile = new File(Objects.requireNonNull(path));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // From API 29 files go through MediaStore with RELATIVE_PATH; API 23 to 28 need
                     // the runtime write permission; older releases write directly.

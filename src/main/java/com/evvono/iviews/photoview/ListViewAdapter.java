@@ -102,10 +102,10 @@ public class ListViewAdapter extends BaseAdapter {
         // reused through ViewHolder.
         if (!isGridView) {
             convertView = mInflater.inflate(R.layout.listview_item, null);
-            TextView list_name = (TextView) convertView.findViewById(R.id.list_name);
-            TextView list_date = (TextView) convertView.findViewById(R.id.list_data);
-            TextView list_size = (TextView) convertView.findViewById(R.id.list_size);
-            ImageView selectedImage = (ImageView) convertView.findViewById(R.id.selectionIndicator_list);
+            TextView list_name = convertView.findViewById(R.id.list_name);
+            TextView list_date = convertView.findViewById(R.id.list_data);
+            TextView list_size = convertView.findViewById(R.id.list_size);
+            ImageView selectedImage = convertView.findViewById(R.id.selectionIndicator_list);
 
             list_name.setText(name);
             long lastModified = file.lastModified();
@@ -127,8 +127,8 @@ public class ListViewAdapter extends BaseAdapter {
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.gridview_item, null);
                 holder = new ViewHolder();
-                holder.mImageView = (MyImageView) convertView.findViewById(R.id.grid_image);
-                holder.mSelectImage = (ImageView) convertView.findViewById(R.id.selectionIndicator_grid);
+                holder.mImageView = convertView.findViewById(R.id.grid_image);
+                holder.mSelectImage = convertView.findViewById(R.id.selectionIndicator_grid);
                 holder.mImageView.setOnMeasureListener(mPoint::set);
                 convertView.setTag(holder);
             } else {

@@ -31,7 +31,7 @@ public class PathConfig {
         return getFileList(folder, VIDEO_ENDINGS);
     }
 
-    public static List<String> getDocsLis(File folder) {
+    public static List<String> getDocsList(File folder) {
         return getFileList(folder, DOC_ENDINGS);
     }
 
