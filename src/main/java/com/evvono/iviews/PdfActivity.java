@@ -290,7 +290,7 @@ public class PdfActivity extends IBaseActivity {
         pdfDate.removeTextChangedListener(textWatcher);
 
         // Update the EditText with the formatted string
-        String formattedString = formatToYourDesiredFormat(originalString);
+        String formattedString = formatToDashedDate(originalString);
         // Any change is rewritten through setText, and the cursor is then always moved to the end,
         // even after an edit in the middle.
         pdfDate.setText(formattedString);
@@ -307,7 +307,7 @@ public class PdfActivity extends IBaseActivity {
      * "1234-56-78". The result is 10 characters, so a second pass leaves it unchanged, and so does
      * backspacing it to "1234-56-". Any 8 characters other than dashes are split, not only digits.
      */
-    private String formatToYourDesiredFormat(String input) {
+    private String formatToDashedDate(String input) {
         // Convert "YYYYMMDD" to "YYYY-MM-DD"
         if (input.length() == 8 && !input.contains("-")) {
             return input.substring(0, 4) + "-" + input.substring(4, 6) + "-" + input.substring(6);

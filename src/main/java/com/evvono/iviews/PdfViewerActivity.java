@@ -77,7 +77,6 @@ public class PdfViewerActivity extends IBaseActivity {
             // 1224x1584 ARGB_8888 bitmap of about 7.8 MB.
             currentPage.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_PRINT);
             int screenWidth = Utils.getScreenWidth(this);
-            Utils.getScreenHeight(this);
             // This centers the bitmap horizontally. With screen width 1080 and bitmap width 1224
             // at scale 1, centerX is -72, so a wider bitmap is shifted left.
             float centerX = (screenWidth - (bitmap.getWidth() * scaleFactor)) / 2;

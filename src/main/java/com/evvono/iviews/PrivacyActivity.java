@@ -33,8 +33,7 @@ public class PrivacyActivity extends IBaseActivity {
      * returned.
      */
     public static String getString (InputStream inputStream) {
-        InputStreamReader inputStreamReader;
-        inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
+        InputStreamReader inputStreamReader = new InputStreamReader(inputStream, StandardCharsets.UTF_8);
         BufferedReader reader = new BufferedReader(inputStreamReader);
         StringBuffer buffer = new StringBuffer();
         String line;

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Locale;
 
 /**
- * Small helpers shared by the screens: screen size, time and size labels, file endings.
+ * Small helpers shared by the screens: screen width, time and size labels, file endings.
  */
 public class Utils {
 
@@ -15,10 +15,6 @@ public class Utils {
 
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public static int getScreenHeight(Context context) {
-        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**
